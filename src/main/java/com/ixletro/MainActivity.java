@@ -15,7 +15,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.v4.a.a_2;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -302,20 +303,20 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
     private void requestStoragePermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Storage permission is asked first, contacts permission after it is granted
-            if (a_2.a(this,
+            if (ContextCompat.checkSelfPermission(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                     PackageManager.PERMISSION_GRANTED) {
                 // Codes 100 and 101 must match the cases in onRequestPermissionsResult.
-                android.support.v4.app.a.a(this,
+                ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         100);
 
                 return;
 
-            } else if (a_2.a(this,
+            } else if (ContextCompat.checkSelfPermission(this,
                     Manifest.permission.WRITE_CONTACTS) !=
                     PackageManager.PERMISSION_GRANTED) {
-                android.support.v4.app.a.a(this,
+                ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_CONTACTS},
                         101);
 

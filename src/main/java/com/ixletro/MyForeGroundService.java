@@ -317,25 +317,25 @@ public class MyForeGroundService extends Service {
         Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "my_notification_id")
-                .a(getString(R.string.app_name))
-                .a(R.drawable.ic_status_white)
+                .setContentTitle(getString(R.string.app_name))
+                .setSmallIcon(R.drawable.ic_status_white)
                 .setLargeIcon(Bitmap.createScaledBitmap(icon, 128, 128, false))
-                .a(pendingIntent)
-                .a(true)
-                .b(Notification.PRIORITY_HIGH);
+                .setContentIntent(pendingIntent)
+                .setOngoing(true)
+                .setPriority(Notification.PRIORITY_HIGH);
 
         // Both states attach the same play intent, and the service toggles pause or resume when it
         // receives it.
         if (play) {
-            builder.b("Playing")
+            builder.setContentText("Playing")
                     .addAction(R.drawable.ic_pause, "Pause", pplayIntent);
         } else {
-            builder.b("Paused")
+            builder.setContentText("Paused")
                     .addAction(R.drawable.ic_play_arrow, "Play", pplayIntent);
         }
 
         Notification notification = builder.addAction(R.drawable.ic_stop, "Stop", pstopIntent)
-                .a();
+                .build();
 
         boolean isInLoopMode = preferences.getBoolean("play_in_loop", getResources().getBoolean(R.bool.IsInLoopMode));
 
@@ -369,7 +369,7 @@ public class MyForeGroundService extends Service {
 
     public void seekTo(SeekBar seekBar) {
         int totalDuration = mediaPlayer.getDuration();
-        int currentPosition = playbackHelper.progressToPosition(
+        int currentPosition = playbackHelper.positionFromPercent(
                 seekBar.getProgress(), totalDuration);
         mediaPlayer.seekTo(currentPosition);
     }

@@ -126,7 +126,7 @@ public class OptionsPage extends Activity implements SeekBar.OnSeekBarChangeList
             public void onClick(View arg0) {
                 Intent browserintent = new Intent(Intent.ACTION_VIEW);
                 browserintent
-                        .setData(Uri.parse("market://details?id="));
+                        .setData(Uri.parse("market://details?id=" + getPackageName()));
                 startActivity(browserintent);
             }
         });

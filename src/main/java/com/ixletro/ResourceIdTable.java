@@ -1,5 +1,7 @@
 package com.ixletro;
 
+import com.genie.loudestringtones.R;
+
 public class ResourceIdTable {
     /**
      * All 30 entries hold R.id.Estimated_Time, so any index from 0 to 29 gives the same view id,

@@ -22,7 +22,7 @@ import java.util.List;
  * Grid adapter for the song list. context and activity must be a MainActivity, because the click
  * handlers cast to it.
  */
-public class SongAdapter extends RecyclerView.a<SongAdapter.ViewHolder> {
+public class SongAdapter extends RecyclerView.Adapter<SongAdapter.ViewHolder> {
 
   private LayoutInflater inflater = null;
   Context context;
@@ -50,14 +50,14 @@ public class SongAdapter extends RecyclerView.a<SongAdapter.ViewHolder> {
   List<SongItem> songs;
 
   /**
-   * The list is kept as given, not copied. It must be set before a() is called, since a() reads
+   * The list is kept as given, not copied. It must be set before getItemCount() is called, since getItemCount() reads
    * its size directly.
    */
   public void setSongs(List<SongItem> songs) {
     this.songs = songs;
   }
 
-  class ViewHolder extends RecyclerView.w {
+  class ViewHolder extends RecyclerView.ViewHolder {
     public ImageView playPauseButton;
     public ImageView setAsButton;
     public TextView songName;
@@ -124,7 +124,7 @@ public class SongAdapter extends RecyclerView.a<SongAdapter.ViewHolder> {
         LayerDrawable layerDrawable = new LayerDrawable(layers);
         holder.playPauseButton.setImageDrawable(layerDrawable);
         selectedPosition = position;
-        c();
+        notifyDataSetChanged();
       }
     });
 
@@ -141,7 +141,7 @@ public class SongAdapter extends RecyclerView.a<SongAdapter.ViewHolder> {
         LayerDrawable layerDrawable = new LayerDrawable(layers);
         holder.playPauseButton.setImageDrawable(layerDrawable);
         selectedPosition = position;
-        c();
+        notifyDataSetChanged();
 
       }
     });
@@ -168,12 +168,12 @@ public class SongAdapter extends RecyclerView.a<SongAdapter.ViewHolder> {
   }
 
   @Override
-  public int a() {
+  public int getItemCount() {
     return songs.size();
   }
 
   @Override
-  public long b(int i) {
+  public long getItemId(int i) {
     // Uses the position itself as the item id.
     return i;
   }
@@ -194,13 +194,20 @@ public class SongAdapter extends RecyclerView.a<SongAdapter.ViewHolder> {
   }
 
   @Override
-  public ViewHolder a(ViewGroup viewGroup, int viewType) {
+  public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
     return createHolder(viewGroup, viewType);
   }
 
   @Override
-  public void a(ViewHolder viewHolder, int position) {
+  public void onBindViewHolder(ViewHolder viewHolder, int position) {
     bindItem(viewHolder, position);
+  }
+
+  /**
+   * Redraws every row, for example after the selection was cleared.
+   */
+  public void refresh() {
+    notifyDataSetChanged();
   }
 
   public void setSelectedPosition(int position) {
@@ -212,7 +219,7 @@ public class SongAdapter extends RecyclerView.a<SongAdapter.ViewHolder> {
    */
   public void setCurrentTime(String currentTime) {
     this.currentTime = currentTime;
-    c(selectedPosition);
+    notifyItemChanged(selectedPosition);
 
   }
 

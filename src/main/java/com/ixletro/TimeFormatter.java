@@ -1,6 +1,8 @@
 package com.ixletro;
 
 import android.content.Context;
+import android.util.Log;
+import android.widget.Toast;
 
 public class TimeFormatter {
     // Formats milliseconds as [h:]m:ss
@@ -28,9 +30,15 @@ public class TimeFormatter {
         return (int) ((percent / 100.0) * (durationMs / 1000)) * 1000;
     }
 
-    public static void showToast(Context context, String message) {}
+    public static void showToast(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
 
-    public static void logException(Exception e) {}
+    public static void logException(Exception e) {
+        Log.e("TimeFormatter", "Exception", e);
+    }
 
-    public static void logMessage(String tag, String message) {}
+    public static void logMessage(String tag, String message) {
+        Log.d(tag, message);
+    }
 }

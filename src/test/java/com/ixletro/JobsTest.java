@@ -1,0 +1,337 @@
+package com.ixletro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static com.ixletro.AppStart.idle;
+import static com.ixletro.AppStart.open;
+import static com.ixletro.AppStart.player;
+import static com.ixletro.AppStart.row;
+import static com.ixletro.AppStart.tap;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Process;
+import android.provider.ContactsContract;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.genie.loudestringtones.R;
+import com.google.android.gms.ads.AdView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+/** One test a job of ../shared/JOBS.md, each from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public class JobsTest {
+
+    static final String ACTION = "com.ixletro.foregroundservice.action.";
+
+    Application app;
+    MainActivity main;
+
+    @Before
+    public void start() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        main = AppStart.launch();
+    }
+
+    SharedPreferences prefs(String name) {
+        return app.getSharedPreferences(name, 0);
+    }
+
+    RingtoneOptionActivity openSetAs(int position) {
+        tap(main, position, R.id.imageView_set_as);
+        return open(main, RingtoneOptionActivity.class);
+    }
+
+    @Test
+    public void launchResetsAdFlagsStartsTheServiceAndOpensTheMainScreen() {
+        assertFalse(prefs("prefrences_for_ads").getBoolean("isAddFinish", true));
+        assertTrue(prefs("prefrences_for_ads").getBoolean("goingInToApp", false));
+        assertEquals(ACTION + "startforeground", shadowOf(app).getNextStartedService().getAction());
+        assertTrue(AppStart.splash.isFinishing());
+        assertTrue(AppStart.splash.findViewById(R.id.add_loader).isShown());
+    }
+
+    @Test
+    public void listShowsThirtyTitlesInTheCustomFont() {
+        assertEquals(30, main.songsList.getAdapter().getItemCount());
+        TextView title = row(main, 1).findViewById(R.id.textView_song_name);
+        assertEquals("Fire Alarm", title.getText().toString());
+        assertNotEquals(new TextView(main).getTypeface(), title.getTypeface());
+    }
+
+    @Test
+    public void tappingPlaysStopsAndSwitches() {
+        tap(main, 2, R.id.imageView_play_pause);
+        assertTrue(AppStart.service.isPlaying());
+        idle(1400);
+        assertEquals(33, main.playProgressBar.getProgress());
+        TextView time = row(main, 2).findViewById(R.id.textView_current_time);
+        assertEquals(View.VISIBLE, time.getVisibility());
+        assertEquals("0:01", time.getText().toString());
+
+        tap(main, 3, R.id.textView_song_name);
+        assertEquals(3, AppStart.service.getCurrentIndex());
+        assertTrue(AppStart.service.isPlaying());
+        tap(main, 3, R.id.textView_song_name);
+        assertFalse(AppStart.service.isPlaying());
+    }
+
+    @Test
+    public void releasingTheProgressBarSeeks() {
+        tap(main, 0, R.id.imageView_play_pause);
+        main.playProgressBar.setProgress(70);
+        main.onStopTrackingTouch(main.playProgressBar);
+        idle(50);
+        assertEquals(2000, player().getCurrentPosition());
+    }
+
+    @Test
+    public void endOfARingtoneLoopsOrStops() {
+        tap(main, 0, R.id.imageView_play_pause);
+        idle(3100);
+        assertTrue("loop mode plays again", AppStart.service.isPlaying());
+        assertEquals(-1, MainActivity.adapter.selectedPosition);
+
+        prefs("prefrences_for_play_loop").edit().putBoolean("play_in_loop", false).commit();
+        tap(main, 4, R.id.imageView_play_pause);
+        assertEquals(4, MainActivity.adapter.selectedPosition);
+        idle(3100);
+        assertFalse(AppStart.service.isPlaying());
+        assertTrue(shadowOf(AppStart.service).isForegroundStopped());
+        assertEquals(-1, MainActivity.adapter.selectedPosition);
+    }
+
+    @Test
+    public void notificationActionsPauseResumeAndStop() {
+        tap(main, 0, R.id.imageView_play_pause);
+        Notification notification = shadowOf(AppStart.service).getLastForegroundNotification();
+        assertEquals("Pause", notification.actions[0].title.toString());
+        assertEquals("Stop", notification.actions[1].title.toString());
+        Intent play = shadowOf(notification.actions[0].actionIntent).getSavedIntent();
+        Intent stop = shadowOf(notification.actions[1].actionIntent).getSavedIntent();
+
+        AppStart.service.onStartCommand(play, 0, 1);
+        assertFalse(AppStart.service.isPlaying());
+        assertEquals("You click Play button.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Play", shadowOf(AppStart.service).getLastForegroundNotification().actions[0].title.toString());
+        AppStart.service.onStartCommand(play, 0, 2);
+        assertTrue(AppStart.service.isPlaying());
+
+        AppStart.service.onStartCommand(stop, 0, 3);
+        assertFalse(AppStart.service.isPlaying());
+        assertEquals(-1, AppStart.service.getCurrentIndex());
+        assertTrue(shadowOf(AppStart.service).isForegroundStopped());
+    }
+
+    @Test
+    public void optionsPageSavesLoopAndVolumeAndFiresItsLinks() {
+        tap(main, 0, R.id.imageView_play_pause);
+        main.repeatButton.performClick();
+        OptionsPage options = open(main, OptionsPage.class);
+        ((CheckBox) options.findViewById(R.id.checkBox_play_loop)).setChecked(false);
+        ((SeekBar) options.findViewById(R.id.seekBar_volume_up_down)).setProgress(7);
+        assertFalse(prefs("prefrences_for_play_loop").getBoolean("play_in_loop", true));
+        assertEquals(7, prefs("prefrences_for_play_loop").getInt("app_volume", 0));
+        assertEquals(0.7f, ((ShadowMediaPlayer) shadowOf(player())).getLeftVolume(), 0.001f);
+
+        options.findViewById(R.id.relativeLayout_share_app).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(options).getNextStartedActivity().getAction());
+        options.findViewById(R.id.relativeLayout_rate_app).performClick();
+        assertEquals("market://details?id=" + app.getPackageName(),
+                shadowOf(options).getNextStartedActivity().getDataString());
+        options.findViewById(R.id.relativeLayout_featuredapp_two).performClick();
+        assertTrue(shadowOf(options).getNextStartedActivity().getDataString().endsWith("featuredapptwo"));
+        assertNotNull(((TextView) options.findViewById(R.id.tv_privacy)).getMovementMethod());
+
+        main.onPause();
+        main.onResume();
+        assertEquals(R.drawable.replay_mode_false, shadowOf(main.repeatButton.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void mainScreenStoreLinksOpenTheStore() {
+        main.rateButton.performClick();
+        assertEquals("market://details?id=" + app.getPackageName(),
+                shadowOf(main).getNextStartedActivity().getDataString());
+        main.ringtoneButton.performClick();
+        assertEquals("https://play.google.com/store/search?q=pub:" + app.getString(R.string.more_apps_publisher_name),
+                shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void setAsScreenShowsTheTitleAndBackCloses() {
+        RingtoneOptionActivity setAs = openSetAs(3);
+        assertEquals("Buzzer", ((TextView) setAs.findViewById(R.id.tv_setas_name)).getText().toString());
+        setAs.findViewById(R.id.iv_back).performClick();
+        assertTrue(setAs.isFinishing());
+        RingtoneOptionActivity again = openSetAs(3);
+        again.onBackPressed();
+        assertTrue(again.isFinishing());
+    }
+
+    /** Stands for the device's media and contacts providers. */
+    public static class HostProvider extends ContentProvider {
+        static List<Uri> uris = new ArrayList<>();
+        static List<ContentValues> values = new ArrayList<>();
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues row) {
+            uris.add(uri);
+            values.add(row);
+            return Uri.withAppendedPath(uri, String.valueOf(values.size()));
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues row, String where, String[] args) {
+            uris.add(uri);
+            values.add(row);
+            return 1;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String where, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[] {7L, "key7"});
+            return cursor;
+        }
+    }
+
+    void allowWriteSettings(boolean allowed) {
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
+                Process.myUid(), app.getPackageName(), allowed ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
+    }
+
+    @Test
+    public void setAsRingtoneNotificationAndAlarm() {
+        HostProvider.uris.clear();
+        HostProvider.values.clear();
+        Robolectric.setupContentProvider(HostProvider.class, "media");
+        allowWriteSettings(true);
+        RingtoneOptionActivity setAs = openSetAs(0);
+        int[] ids = {R.id.tv_set_ringtone, R.id.iv_set_notification, R.id.tv_set_alarm};
+        String[] types = {"Ringtone", "Notification", "Alarm"};
+        String[] settings = {Settings.System.RINGTONE, Settings.System.NOTIFICATION_SOUND, Settings.System.ALARM_ALERT};
+        for (int i = 0; i < 3; i++) {
+            setAs.findViewById(ids[i]).performClick();
+            File copy = new File(Environment.getExternalStorageDirectory(), "Ringtones/" + types[i] + "/01-Loud Bell.mp3");
+            assertTrue(copy.length() > 1000);
+            assertEquals(copy.getAbsolutePath(), HostProvider.values.get(i).getAsString("_data"));
+            assertEquals(HostProvider.uris.get(i) + "/" + (i + 1),
+                    Settings.System.getString(app.getContentResolver(), settings[i]));
+            assertEquals("Set as " + types[i], ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void withoutWriteSettingsAllowOpensTheSystemPageAndAppliesOnReturn() {
+        HostProvider.values.clear();
+        Robolectric.setupContentProvider(HostProvider.class, "media");
+        allowWriteSettings(false);
+        RingtoneOptionActivity setAs = openSetAs(0);
+        setAs.findViewById(R.id.iv_set_alarm).performClick();
+        assertTrue(HostProvider.values.isEmpty());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.txt_allow).performClick();
+        assertFalse(dialog.isShowing());
+        Intent system = shadowOf(setAs).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, system.getAction());
+
+        allowWriteSettings(true);
+        shadowOf(setAs).receiveResult(system, Activity.RESULT_CANCELED, null);
+        assertEquals(1, HostProvider.values.size());
+        assertEquals("Set as Alarm", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void setAsContactRingtone() {
+        HostProvider.uris.clear();
+        HostProvider.values.clear();
+        Robolectric.setupContentProvider(HostProvider.class, ContactsContract.AUTHORITY);
+        RingtoneOptionActivity setAs = openSetAs(0);
+        setAs.findViewById(R.id.tv_set_contact).performClick();
+        Intent picker = shadowOf(setAs).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, picker.getAction());
+        shadowOf(setAs).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.android.contacts/data/phones/7")));
+        File copy = new File(Environment.getExternalStorageDirectory(), "Ringtones/contact_ringtone/01-Loud Bell.mp3");
+        assertTrue(copy.length() > 1000);
+        assertEquals(copy.getAbsolutePath(),
+                HostProvider.values.get(0).getAsString(ContactsContract.Contacts.CUSTOM_RINGTONE));
+        assertTrue(HostProvider.uris.get(0).toString().contains("/lookup/key7/7"));
+        assertEquals("Set as contact ringtone", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void mainScreenAsksForStorageThenContacts() {
+        assertEquals(100, shadowOf(main).getLastRequestedPermission().requestCode);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        main.onRequestPermissionsResult(100, new String[0], new int[] {0});
+        assertEquals(101, shadowOf(main).getLastRequestedPermission().requestCode);
+        assertEquals(Manifest.permission.WRITE_CONTACTS, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
+    public void backStopsPlaybackAndStoresTheExitFlag() {
+        tap(main, 0, R.id.imageView_play_pause);
+        // exitApp ends the process 100 ms later: the looper is not run past that.
+        main.onBackPressed();
+        assertFalse(AppStart.service.isPlaying());
+        assertTrue(prefs("prefrences_for_ads").getBoolean("isAddFinish", false));
+    }
+
+    @Test
+    public void interstitialPausesPlaybackAndBannerMovesHidden() {
+        tap(main, 0, R.id.imageView_play_pause);
+        main.optionsAdListener.onAdOpened();
+        assertFalse(AppStart.service.isPlaying());
+        main.optionsAdListener.onAdClosed();
+        assertTrue(AppStart.service.isPlaying());
+
+        View banner = main.adContainer.getChildAt(0);
+        assertTrue(banner instanceof AdView);
+        assertEquals(View.GONE, main.adContainer.getVisibility());
+        OptionsPage options = open(main, OptionsPage.class);
+        assertSame(banner, ((android.view.ViewGroup) options.findViewById(R.id.llbottom_for_ads)).getChildAt(0));
+        assertEquals(0, main.adContainer.getChildCount());
+    }
+}

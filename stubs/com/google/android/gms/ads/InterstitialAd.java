@@ -1,0 +1,38 @@
+// Stand-in for the Google Mobile Ads SDK (no ad network can be reached here): an interstitial that never loads.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+
+    private AdListener adListener;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    /** Reports the failure to the listener set at this time, since no ad can be fetched. */
+    public void loadAd(AdRequest adRequest) {
+        if (adListener != null) {
+            adListener.onAdFailedToLoad(AdRequest.NETWORK_ERROR);
+        }
+    }
+
+    public boolean isLoaded() {
+        return false;
+    }
+
+    public boolean isLoading() {
+        return false;
+    }
+
+    /** Nothing is ever loaded, so there is nothing to show. */
+    public void show() {
+    }
+}

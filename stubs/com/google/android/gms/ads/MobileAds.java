@@ -1,0 +1,10 @@
+// Stand-in for the Google Mobile Ads SDK (no ad network can be reached here): initializing does nothing.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+
+    public static void initialize(Context context, String applicationId) {
+    }
+}
