@@ -25,13 +25,16 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Process;
 import android.provider.ContactsContract;
 import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -91,6 +94,8 @@ public class JobsTest {
         TextView title = row(main, 1).findViewById(R.id.textView_song_name);
         assertEquals("Fire Alarm", title.getText().toString());
         assertNotEquals(new TextView(main).getTypeface(), title.getTypeface());
+        ImageView cover = row(main, 1).findViewById(R.id.imageView_play_pause);
+        assertEquals(ResourceIdTable.resourceIds[1], shadowOf(cover.getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -102,6 +107,8 @@ public class JobsTest {
         TextView time = row(main, 2).findViewById(R.id.textView_current_time);
         assertEquals(View.VISIBLE, time.getVisibility());
         assertEquals("0:01", time.getText().toString());
+        ImageView cover = row(main, 2).findViewById(R.id.imageView_play_pause);
+        assertEquals(2, ((LayerDrawable) cover.getDrawable()).getNumberOfLayers());
 
         tap(main, 3, R.id.textView_song_name);
         assertEquals(3, AppStart.service.getCurrentIndex());
@@ -129,10 +136,18 @@ public class JobsTest {
         prefs("prefrences_for_play_loop").edit().putBoolean("play_in_loop", false).commit();
         tap(main, 4, R.id.imageView_play_pause);
         assertEquals(4, MainActivity.adapter.selectedPosition);
+        boolean[] redrawn = {false};
+        MainActivity.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                redrawn[0] = true;
+            }
+        });
         idle(3100);
         assertFalse(AppStart.service.isPlaying());
         assertTrue(shadowOf(AppStart.service).isForegroundStopped());
         assertEquals(-1, MainActivity.adapter.selectedPosition);
+        assertTrue("the list redraws", redrawn[0]);
     }
 
     @Test
