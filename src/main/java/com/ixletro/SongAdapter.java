@@ -50,8 +50,8 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.ViewHolder> {
   List<SongItem> songs;
 
   /**
-   * The list is kept as given, not copied. It must be set before getItemCount() is called, since getItemCount() reads
-   * its size directly.
+   * The list is kept as given, not copied. It must be set before getItemCount() is called, since
+   * getItemCount() reads its size directly.
    */
   public void setSongs(List<SongItem> songs) {
     this.songs = songs;
