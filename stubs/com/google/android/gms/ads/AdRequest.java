@@ -4,9 +4,16 @@ package com.google.android.gms.ads;
 public class AdRequest {
 
     /** Error code that a load reports when the ad network cannot be reached. */
-    static final int NETWORK_ERROR = 2;
+    private static final int NETWORK_ERROR = 2;
 
     private AdRequest() {
+    }
+
+    /** No ad can be fetched: the failure goes to the listener set at the time of the load. */
+    void failLoad(AdListener listener) {
+        if (listener != null) {
+            listener.onAdFailedToLoad(NETWORK_ERROR);
+        }
     }
 
     public static class Builder {

@@ -22,10 +22,7 @@ public class AdView extends View {
         this.adListener = adListener;
     }
 
-    /** Reports the failure to the listener set at this time, since no ad can be fetched. */
     public void loadAd(AdRequest adRequest) {
-        if (adListener != null) {
-            adListener.onAdFailedToLoad(AdRequest.NETWORK_ERROR);
-        }
+        adRequest.failLoad(adListener);
     }
 }
