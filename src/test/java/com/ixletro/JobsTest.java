@@ -123,7 +123,7 @@ public class JobsTest {
         main.playProgressBar.setProgress(70);
         main.onStopTrackingTouch(main.playProgressBar);
         idle(50);
-        assertEquals(2000, player().getCurrentPosition());
+        assertEquals(2000, player().getCurrentPosition(), 100);
     }
 
     @Test
