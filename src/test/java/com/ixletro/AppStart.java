@@ -55,13 +55,8 @@ public class AppStart {
         Class<? extends Activity> launcherClass =
                 Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
         splash = Robolectric.buildActivity(launcherClass, launcher).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        MainActivity main = (MainActivity) Robolectric
-                .buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-                .setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        return main;
+        idle(7000);
+        return open(splash, MainActivity.class);
     }
 
     static void idle(long ms) {
