@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Process;
 import android.view.View;
 import android.widget.TextView;
 
@@ -80,6 +83,12 @@ public class AppStart {
         T opened = Robolectric.buildActivity(type, next).setup().get();
         idle(50);
         return opened;
+    }
+
+    /** The user's answer on the system page that lets the app modify system settings. */
+    static void allowWriteSettings(Context context, boolean allowed) {
+        shadowOf(context.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
+                Process.myUid(), context.getPackageName(), allowed ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
     }
 
     static MediaPlayer player() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.ixletro.AppStart.allowWriteSettings;
 import static com.ixletro.AppStart.idle;
 import static com.ixletro.AppStart.open;
 import static com.ixletro.AppStart.player;
@@ -15,7 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
@@ -28,7 +28,6 @@ import android.database.MatrixCursor;
 import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Process;
 import android.provider.ContactsContract;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
@@ -223,6 +222,13 @@ public class JobsTest {
         static List<Uri> uris = new ArrayList<>();
         static List<ContentValues> values = new ArrayList<>();
 
+        /** Stands for the device's provider of that authority, with nothing recorded yet. */
+        static void register(String authority) {
+            uris.clear();
+            values.clear();
+            Robolectric.setupContentProvider(HostProvider.class, authority);
+        }
+
         @Override public boolean onCreate() { return true; }
         @Override public String getType(Uri uri) { return null; }
         @Override public int delete(Uri uri, String where, String[] args) { return 0; }
@@ -249,17 +255,10 @@ public class JobsTest {
         }
     }
 
-    void allowWriteSettings(boolean allowed) {
-        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
-                Process.myUid(), app.getPackageName(), allowed ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
-    }
-
     @Test
     public void setAsRingtoneNotificationAndAlarm() {
-        HostProvider.uris.clear();
-        HostProvider.values.clear();
-        Robolectric.setupContentProvider(HostProvider.class, "media");
-        allowWriteSettings(true);
+        HostProvider.register("media");
+        allowWriteSettings(app, true);
         RingtoneOptionActivity setAs = openSetAs(0);
         int[] ids = {R.id.tv_set_ringtone, R.id.iv_set_notification, R.id.tv_set_alarm};
         String[] types = {"Ringtone", "Notification", "Alarm"};
@@ -277,9 +276,8 @@ public class JobsTest {
 
     @Test
     public void withoutWriteSettingsAllowOpensTheSystemPageAndAppliesOnReturn() {
-        HostProvider.values.clear();
-        Robolectric.setupContentProvider(HostProvider.class, "media");
-        allowWriteSettings(false);
+        HostProvider.register("media");
+        allowWriteSettings(app, false);
         RingtoneOptionActivity setAs = openSetAs(0);
         setAs.findViewById(R.id.iv_set_alarm).performClick();
         assertTrue(HostProvider.values.isEmpty());
@@ -290,7 +288,7 @@ public class JobsTest {
         Intent system = shadowOf(setAs).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, system.getAction());
 
-        allowWriteSettings(true);
+        allowWriteSettings(app, true);
         shadowOf(setAs).receiveResult(system, Activity.RESULT_CANCELED, null);
         assertEquals(1, HostProvider.values.size());
         assertEquals("Set as Alarm", ShadowToast.getTextOfLatestToast());
@@ -298,9 +296,7 @@ public class JobsTest {
 
     @Test
     public void setAsContactRingtone() {
-        HostProvider.uris.clear();
-        HostProvider.values.clear();
-        Robolectric.setupContentProvider(HostProvider.class, ContactsContract.AUTHORITY);
+        HostProvider.register(ContactsContract.AUTHORITY);
         RingtoneOptionActivity setAs = openSetAs(0);
         setAs.findViewById(R.id.tv_set_contact).performClick();
         Intent picker = shadowOf(setAs).getNextStartedActivityForResult().intent;

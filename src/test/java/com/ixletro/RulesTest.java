@@ -1,5 +1,6 @@
 package com.ixletro;
 
+import static com.ixletro.AppStart.allowWriteSettings;
 import static com.ixletro.AppStart.idle;
 import static com.ixletro.AppStart.open;
 import static com.ixletro.AppStart.player;
@@ -10,11 +11,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Environment;
-import android.os.Process;
 
 import com.genie.loudestringtones.R;
 import com.google.android.gms.ads.InterstitialAd;
@@ -111,8 +110,7 @@ public class RulesTest {
     @Test
     public void denyDismissesTheWriteSettingsDialog() throws Exception {
         MainActivity main = AppStart.launch();
-        shadowOf(main.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
-                Process.myUid(), main.getPackageName(), AppOpsManager.MODE_ERRORED);
+        allowWriteSettings(main, false);
         tap(main, 0, R.id.imageView_set_as);
         RingtoneOptionActivity setAs = open(main, RingtoneOptionActivity.class);
         shadowOf(setAs).clearNextStartedActivities();
