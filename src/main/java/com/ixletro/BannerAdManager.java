@@ -1,6 +1,7 @@
 package com.ixletro;
 
 import android.app.Activity;
+import android.content.MutableContextWrapper;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -39,12 +40,15 @@ public class BannerAdManager {
     public void attachBanner(Activity activity, LinearLayout container) {
         this.activity = activity;
         if(adView==null){
-            adView = new AdView(activity);
+            adView = new AdView(new MutableContextWrapper(activity));
             adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdUnitId(activity.getResources().getString(R.string.admob_banner_ads_id));
             adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
         }
+
+        // The banner runs in the screen it is attached to, so no finished screen stays referenced.
+        ((MutableContextWrapper) adView.getContext()).setBaseContext(activity);
 
         // The listener is replaced on every attach. It reads the container field when a callback
         // fires, so it always shows or hides the most recently attached container.

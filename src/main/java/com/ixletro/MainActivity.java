@@ -330,9 +330,12 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
                                            String permissions[], int[] grantResults) {
         switch (requestCode) {
             case 100: {
-                // Re-runs the chain whatever the result, so the next missing permission is
-                // requested.
-                requestStoragePermissions();
+                // Re-runs the chain once storage is granted, so the next missing permission is
+                // requested; a denial is not asked again.
+                if (grantResults.length > 0
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    requestStoragePermissions();
+                }
                 break;
             }
             case 101: {
@@ -522,6 +525,7 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
             if (playbackService != null) {
                 if (pausedByAd) {
                     playbackService.resume();
+                    pausedByAd = false;
                 }
             }
             // Runs after the set-as ad closes, mirroring the direct start in openRingtoneEditor.

@@ -93,6 +93,13 @@ public class MyForeGroundService extends Service {
         createNotificationChannel();
     }
 
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(progressRunnable);
+        mediaPlayer.release();
+        super.onDestroy();
+    }
+
     //this method create the channel for Android o+
     private void createNotificationChannel() {
         // Create the NotificationChannel object

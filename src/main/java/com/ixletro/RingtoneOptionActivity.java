@@ -315,10 +315,11 @@ public class RingtoneOptionActivity extends AppCompatActivity implements MyForeG
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            // After the storage answer the chain is re-entered whatever the outcome; after the
-            // contacts answer, only when it was granted.
+            // After either answer the chain is re-entered only when it was granted.
             case 100: {
-                requestStoragePermissions();
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    requestStoragePermissions();
+                }
                 break;
             }
             case 101: {
@@ -326,6 +327,7 @@ public class RingtoneOptionActivity extends AppCompatActivity implements MyForeG
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     requestStoragePermissions();
                 }
+                break;
             }
             case 102: {
 
@@ -356,6 +358,8 @@ public class RingtoneOptionActivity extends AppCompatActivity implements MyForeG
                 return;
             }
         } catch (Exception e) {
+        } finally {
+            c.close();
         }
 
         String path = Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.folder_name_for_songs);
@@ -394,6 +398,15 @@ public class RingtoneOptionActivity extends AppCompatActivity implements MyForeG
             }
             out.close();
         } catch (IOException e) {
+            // A missing or partial copy is not given to the contact.
+            Toast.makeText(this, getString(R.string.action_not_complete), Toast.LENGTH_LONG).show();
+            return;
+        } finally {
+            try {
+                if (in != null) in.close();
+                if (out != null) out.close();
+            } catch (IOException e) {
+            }
         }
         ContentValues values = new ContentValues();
         values.put(ContactsContract.Contacts.CUSTOM_RINGTONE, f.getAbsolutePath());
@@ -470,6 +483,15 @@ public class RingtoneOptionActivity extends AppCompatActivity implements MyForeG
             }
             out.close();
         } catch (IOException ex) {
+            // A missing or partial copy is not registered or set as a default.
+            Toast.makeText(this, getString(R.string.action_not_complete), Toast.LENGTH_LONG).show();
+            return;
+        } finally {
+            try {
+                if (in != null) in.close();
+                if (out != null) out.close();
+            } catch (IOException e) {
+            }
         }
         if (type.equals("Ringtone") == true) {
             registerAndSetDefault(f.getAbsolutePath(), "Ringtone", songname);
@@ -538,6 +560,8 @@ public class RingtoneOptionActivity extends AppCompatActivity implements MyForeG
                 }
 
             } catch (Throwable e) {
+                Toast.makeText(this, getString(R.string.action_not_complete), Toast.LENGTH_LONG).show();
+                return;
             }
             Toast.makeText(
                     this,

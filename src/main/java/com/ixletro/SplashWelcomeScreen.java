@@ -78,6 +78,14 @@ public class SplashWelcomeScreen extends Activity {
     boolean b = interstitialAd.isLoading();
   }
 
+  @Override
+  protected void onDestroy() {
+    // Left before the timeout, the splash opens nothing later, nor for an ad that loads late.
+    handler.removeCallbacks(timeoutRunnable);
+    waitingForAd = false;
+    super.onDestroy();
+  }
+
   AdListener adListener = new AdListener() {
 
     @Override

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static com.ixletro.AppStart.allowWriteSettings;
@@ -21,8 +22,10 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.drawable.LayerDrawable;
@@ -50,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -85,6 +89,14 @@ public class JobsTest {
         assertEquals(ACTION + "startforeground", shadowOf(app).getNextStartedService().getAction());
         assertTrue(AppStart.splash.isFinishing());
         assertTrue(AppStart.splash.findViewById(R.id.add_loader).isShown());
+
+        // Left before the timeout, the splash starts nothing.
+        shadowOf(app).clearStartedServices();
+        shadowOf(app).clearNextStartedActivities();
+        Robolectric.buildActivity(SplashWelcomeScreen.class).setup().pause().stop().destroy();
+        idle(7000);
+        assertNull(shadowOf(app).getNextStartedService());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
@@ -169,6 +181,15 @@ public class JobsTest {
         assertFalse(AppStart.service.isPlaying());
         assertEquals(-1, AppStart.service.getCurrentIndex());
         assertTrue(shadowOf(AppStart.service).isForegroundStopped());
+
+        // Destroyed while playing, the service releases its player and its progress ticks end.
+        tap(main, 0, R.id.imageView_play_pause);
+        idle(1000);
+        AppStart.service.onDestroy();
+        assertEquals(ShadowMediaPlayer.State.END, ((ShadowMediaPlayer) shadowOf(player())).getState());
+        main.playProgressBar.setProgress(0);
+        idle(500);
+        assertEquals(0, main.playProgressBar.getProgress());
     }
 
     @Test
@@ -221,11 +242,14 @@ public class JobsTest {
     public static class HostProvider extends ContentProvider {
         static List<Uri> uris = new ArrayList<>();
         static List<ContentValues> values = new ArrayList<>();
+        /** What the provider throws on an insert, if anything. */
+        static RuntimeException refusal;
 
         /** Stands for the device's provider of that authority, with nothing recorded yet. */
         static void register(String authority) {
             uris.clear();
             values.clear();
+            refusal = null;
             Robolectric.setupContentProvider(HostProvider.class, authority);
         }
 
@@ -235,6 +259,7 @@ public class JobsTest {
 
         @Override
         public Uri insert(Uri uri, ContentValues row) {
+            if (refusal != null) throw refusal;
             uris.add(uri);
             values.add(row);
             return Uri.withAppendedPath(uri, String.valueOf(values.size()));
@@ -272,6 +297,17 @@ public class JobsTest {
                     Settings.System.getString(app.getContentResolver(), settings[i]));
             assertEquals("Set as " + types[i], ShadowToast.getTextOfLatestToast());
         }
+
+        // A copy that cannot be written, or a registration that the host refuses, sets nothing.
+        String notComplete = app.getString(R.string.action_not_complete);
+        File blocked = new File(Environment.getExternalStorageDirectory(), "Ringtones/Ringtone/01-Loud Bell.mp3");
+        assertTrue(blocked.delete() && blocked.mkdir());
+        setAs.findViewById(R.id.iv_set_ringtone).performClick();
+        assertEquals(3, HostProvider.values.size());
+        assertEquals(notComplete, ShadowToast.getTextOfLatestToast());
+        HostProvider.refusal = new SecurityException("no write access");
+        setAs.findViewById(R.id.iv_set_alarm).performClick();
+        assertEquals(notComplete, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -309,12 +345,31 @@ public class JobsTest {
                 HostProvider.values.get(0).getAsString(ContactsContract.Contacts.CUSTOM_RINGTONE));
         assertTrue(HostProvider.uris.get(0).toString().contains("/lookup/key7/7"));
         assertEquals("Set as contact ringtone", ShadowToast.getTextOfLatestToast());
+
+        // A copy that cannot be written is not given to the contact.
+        assertTrue(copy.delete() && copy.mkdir());
+        setAs.findViewById(R.id.iv_set_contact).performClick();
+        shadowOf(setAs).receiveResult(shadowOf(setAs).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.android.contacts/data/phones/7")));
+        assertEquals(1, HostProvider.values.size());
+        assertEquals(app.getString(R.string.action_not_complete), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void mainScreenAsksForStorageThenContacts() {
-        assertEquals(100, shadowOf(main).getLastRequestedPermission().requestCode);
-        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(100, asked.requestCode);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        // A denial is not asked again, here or on the set-as screen, whose contacts request may
+        // also come back cancelled, with no results.
+        int[] denied = {PackageManager.PERMISSION_DENIED};
+        main.onRequestPermissionsResult(100, new String[0], denied);
+        assertSame(asked, shadowOf(main).getLastRequestedPermission());
+        RingtoneOptionActivity setAs = openSetAs(0);
+        setAs.onRequestPermissionsResult(100, new String[0], denied);
+        assertNull(shadowOf(setAs).getLastRequestedPermission());
+        setAs.onRequestPermissionsResult(101, new String[0], new int[0]);
+
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         main.onRequestPermissionsResult(100, new String[0], new int[] {0});
         assertEquals(101, shadowOf(main).getLastRequestedPermission().requestCode);
@@ -343,6 +398,17 @@ public class JobsTest {
         assertEquals(View.GONE, main.adContainer.getVisibility());
         OptionsPage options = open(main, OptionsPage.class);
         assertSame(banner, ((android.view.ViewGroup) options.findViewById(R.id.llbottom_for_ads)).getChildAt(0));
+        // The banner runs in the screen that shows it, not in the first one.
+        assertSame(options, ((ContextWrapper) banner.getContext()).getBaseContext());
         assertEquals(0, main.adContainer.getChildCount());
+        // After a set-as ad that paused playback, one that opens while the user has paused leaves it paused.
+        tap(main, 0, R.id.imageView_set_as);
+        main.setAsAdListener.onAdOpened();
+        main.setAsAdListener.onAdClosed();
+        assertTrue(AppStart.service.isPlaying());
+        AppStart.service.pause();
+        main.setAsAdListener.onAdOpened();
+        main.setAsAdListener.onAdClosed();
+        assertFalse(AppStart.service.isPlaying());
     }
 }
