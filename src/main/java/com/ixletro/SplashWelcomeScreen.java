@@ -47,14 +47,12 @@ public class SplashWelcomeScreen extends Activity {
     try {
 
       setContentView(R.layout.splash_welcome);
-      // Step 1 – Init Views & Ads
       initAds();
       SharedPreferences adpref = this.getSharedPreferences(
               "prefrences_for_ads", Activity.MODE_PRIVATE);
       // Both ad flags are reset on every launch, before anything else reads them.
       adpref.edit().putBoolean("isAddFinish", false).commit();
       adpref.edit().putBoolean("goingInToApp", true).commit();
-      // Step 2 – Start Timeout Timer
       handler.postDelayed(timeoutRunnable, 7000);
     } catch (Exception e) {
       e.printStackTrace();
@@ -75,7 +73,6 @@ public class SplashWelcomeScreen extends Activity {
       if (!interstitialAd.isLoaded())
         interstitialAd.loadAd(MainActivity.adRequest);
     }
-    boolean b = interstitialAd.isLoading();
   }
 
   @Override

@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** One test a job of ../shared/JOBS.md, each from the app's start. */
+/** One test for each thing the app does, each from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class JobsTest {
 

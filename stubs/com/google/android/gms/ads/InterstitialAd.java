@@ -25,10 +25,6 @@ public class InterstitialAd {
         return false;
     }
 
-    public boolean isLoading() {
-        return false;
-    }
-
     /** Nothing is ever loaded, so there is nothing to show. */
     public void show() {
     }
