@@ -39,19 +39,16 @@ public class MyForeGroundService extends Service {
             long duration = mediaPlayer.getDuration();
             long currentPosition = mediaPlayer.getCurrentPosition();
 
-            // remainingTime below holds the formatted total duration, not the time left.
             int progressPercentage = playbackHelper.progressPercent(
                     currentPosition, duration);
 
-            String elapsedTime = ""
-                    + playbackHelper.formatDuration(currentPosition);
+            String elapsedTime = playbackHelper.formatDuration(currentPosition);
 
-            String remainingTime = ""
-                    + playbackHelper.formatDuration(duration);
+            String totalTime = playbackHelper.formatDuration(duration);
             // updating track duration
             if (callback != null) {
                 callback.onProgress(progressPercentage, elapsedTime,
-                        remainingTime);
+                        totalTime);
             }
             // Running this thread every 100 milliseconds
             handler.postDelayed(this, 100);
@@ -190,16 +187,16 @@ public class MyForeGroundService extends Service {
     }
 
     //loadTrack to play
-    public void loadTrack(int position, String externalFile) {
+    public void loadTrack(int position, String file) {
         currentIndex = position;
-        currentFile = externalFile;
+        currentFile = file;
         // reset() returns the player to idle, so setDataSource is allowed whatever state the
         // previous track left it in.
         mediaPlayer.reset();
         try {
             // openFd needs the asset stored uncompressed. Otherwise it throws IOException, which
             // is only logged, and the track does not play.
-            AssetFileDescriptor descriptor = getAssets().openFd(externalFile);
+            AssetFileDescriptor descriptor = getAssets().openFd(file);
             // The descriptor covers the whole package file, so the asset's start offset and length
             // are needed to select just that track.
             mediaPlayer.setDataSource(descriptor.getFileDescriptor(),
@@ -315,11 +312,11 @@ public class MyForeGroundService extends Service {
 
         Intent playIntent = new Intent(this, MyForeGroundService.class);
         playIntent.setAction("com.ixletro.foregroundservice.action.play");
-        PendingIntent pplayIntent = PendingIntent.getService(this, 0, playIntent, 0);
+        PendingIntent playPendingIntent = PendingIntent.getService(this, 0, playIntent, 0);
 
         Intent stopIntent = new Intent(this, MyForeGroundService.class);
         stopIntent.setAction("com.ixletro.foregroundservice.action.stop");
-        PendingIntent pstopIntent = PendingIntent.getService(this, 0, stopIntent, 0);
+        PendingIntent stopPendingIntent = PendingIntent.getService(this, 0, stopIntent, 0);
 
         Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
 
@@ -335,13 +332,13 @@ public class MyForeGroundService extends Service {
         // receives it.
         if (play) {
             builder.setContentText("Playing")
-                    .addAction(R.drawable.ic_pause, "Pause", pplayIntent);
+                    .addAction(R.drawable.ic_pause, "Pause", playPendingIntent);
         } else {
             builder.setContentText("Paused")
-                    .addAction(R.drawable.ic_play_arrow, "Play", pplayIntent);
+                    .addAction(R.drawable.ic_play_arrow, "Play", playPendingIntent);
         }
 
-        Notification notification = builder.addAction(R.drawable.ic_stop, "Stop", pstopIntent)
+        Notification notification = builder.addAction(R.drawable.ic_stop, "Stop", stopPendingIntent)
                 .build();
 
         boolean isInLoopMode = preferences.getBoolean("play_in_loop", getResources().getBoolean(R.bool.IsInLoopMode));
@@ -366,8 +363,8 @@ public class MyForeGroundService extends Service {
         return mediaPlayer.isPlaying();
     }
 
-    public void setVolume(float i, float ii) {
-        mediaPlayer.setVolume(i, ii);
+    public void setVolume(float leftVolume, float rightVolume) {
+        mediaPlayer.setVolume(leftVolume, rightVolume);
     }
 
     public int getCurrentIndex() {
@@ -395,7 +392,7 @@ public class MyForeGroundService extends Service {
     public interface PlaybackListener {
 
         void onProgress(
-                int progress, String elapsedTime, String remainingTime);
+                int progress, String elapsedTime, String totalTime);
 
         void onTrackCompleted();
 
