@@ -48,7 +48,7 @@ import java.io.OutputStream;
 public class RingtoneOptionActivity extends AppCompatActivity implements MyForeGroundService.PlaybackListener {
 
     private String fileName;
-    private int imagePath;
+    private int imageRes;
     private ImageView backButton;
 
     private SharedPreferences adsPrefs;
@@ -74,7 +74,7 @@ public class RingtoneOptionActivity extends AppCompatActivity implements MyForeG
             "Alarm",
             "More ringtones"
     };
-    private boolean adShown = false;
+    private boolean pausedByAd = false;
 
     private void closeScreen() {
         finish();
@@ -88,7 +88,7 @@ public class RingtoneOptionActivity extends AppCompatActivity implements MyForeG
         // The "file" extra is the asset file name and must contain ".mp3", because initViews cuts
         // the display name from it.
         fileName = getIntent().getStringExtra("file");
-        imagePath = getIntent().getIntExtra("imagePath", 0);
+        imageRes = getIntent().getIntExtra("imagePath", 0);
 
         adsPrefs = getSharedPreferences("prefrences_for_ads", MODE_PRIVATE);
 
@@ -135,14 +135,14 @@ public class RingtoneOptionActivity extends AppCompatActivity implements MyForeG
     }
 
     /**
-     * onAdOpened pauses the service only when it is playing, and records that in adShown.
+     * onAdOpened pauses the service only when it is playing, and records that in pausedByAd.
      * onAdClosed then resumes only playback it paused itself. Closing the ad always ends this
      * screen.
      */
     AdListener adListener = new AdListener() {
         @Override
         public void onAdClosed() {
-            if (musicService != null && adShown) {
+            if (musicService != null && pausedByAd) {
                 musicService.resume();
             }
             finish();
@@ -152,7 +152,7 @@ public class RingtoneOptionActivity extends AppCompatActivity implements MyForeG
         public void onAdOpened() {
             if (musicService != null && musicService.isPlaying()) {
                 musicService.pause();
-                adShown = true;
+                pausedByAd = true;
             }
         }
 
@@ -256,7 +256,7 @@ public class RingtoneOptionActivity extends AppCompatActivity implements MyForeG
 
 
     @Override
-    public void onProgress(int i, String currentTime, String totalTime) {
+    public void onProgress(int progress, String currentTime, String totalTime) {
     }
 
     @Override
@@ -379,7 +379,7 @@ public class RingtoneOptionActivity extends AppCompatActivity implements MyForeG
         } catch (Exception e) {
             e.printStackTrace();
         }
-        File f = new File(path2 + "", songname);
+        File f = new File(path2, songname);
         AssetManager assetManager = getAssets();
         InputStream in = null;
         OutputStream out = null;
@@ -437,14 +437,11 @@ public class RingtoneOptionActivity extends AppCompatActivity implements MyForeG
 
 
     /**
-     * The destination is <external storage>/<songs folder>/<type>/<fname>, for example
+     * The destination is <external storage>/<songs folder>/<type>/<songname>, for example
      * .../Ringtone/x.mp3. Only the exact labels "Ringtone", "Alarm" and "Notification" go on to be
      * registered; any other type is only copied.
      */
-    public void copyAssetToTypeFolder(String type1, String fname) {
-        String type = type1;
-        String songname = fname;
-
+    public void copyAssetToTypeFolder(String type, String songname) {
         String path = Environment.getExternalStorageDirectory()
                 + "/" + getResources().getString(R.string.folder_name_for_songs);
         File mydir = new File(path);
@@ -493,13 +490,13 @@ public class RingtoneOptionActivity extends AppCompatActivity implements MyForeG
             } catch (IOException e) {
             }
         }
-        if (type.equals("Ringtone") == true) {
+        if (type.equals("Ringtone")) {
             registerAndSetDefault(f.getAbsolutePath(), "Ringtone", songname);
-        } else if (type.equals("Alarm") == true) {
+        } else if (type.equals("Alarm")) {
             registerAndSetDefault(f.getAbsolutePath(), "Alarm", songname);
-        } else if (type.equals("Notification") == true) {
+        } else if (type.equals("Notification")) {
             registerAndSetDefault(f.getAbsolutePath(), "Notification", songname);
-        } else if (type.equals("Contact_ringtone") == true) {
+        } else if (type.equals("Contact_ringtone")) {
 
         }
 
@@ -546,14 +543,14 @@ public class RingtoneOptionActivity extends AppCompatActivity implements MyForeG
                 }
                 // Types other than the three labels leave the file registered but change no
                 // default.
-                if (type.equals("Ringtone") == true) {
+                if (type.equals("Ringtone")) {
                     RingtoneManager.setActualDefaultRingtoneUri(this.getApplicationContext(),
                             RingtoneManager.TYPE_RINGTONE, newUri);
-                } else if (type.equals("Alarm") == true) {
+                } else if (type.equals("Alarm")) {
 
                     RingtoneManager.setActualDefaultRingtoneUri(this,
                             RingtoneManager.TYPE_ALARM, newUri);
-                } else if (type.equals("Notification") == true) {
+                } else if (type.equals("Notification")) {
 
                     RingtoneManager.setActualDefaultRingtoneUri(this,
                             RingtoneManager.TYPE_NOTIFICATION, newUri);
