@@ -85,8 +85,7 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
             // Restores the highlighted row when the screen comes back while a track is already
             // playing.
             if (playbackService.isPlaying()) {
-                int i = playbackService.getCurrentIndex();
-                adapter.setSelectedPosition(i);
+                adapter.setSelectedPosition(playbackService.getCurrentIndex());
             }
         }
 
@@ -479,11 +478,11 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
         return false;
     }
 
-    public void openRingtoneEditor(String file, int imagePath) {
+    public void openRingtoneEditor(String file, int imageRes) {
         //Showing add while opening ringtone editor page
         ringtoneIntent = new Intent(this, RingtoneOptionActivity.class);
         ringtoneIntent.putExtra("file", file);
-        ringtoneIntent.putExtra("imagePath", imagePath);
+        ringtoneIntent.putExtra("imagePath", imageRes);
 
         // Alternates ad and no ad. A true flag with a loaded ad shows the ad and stores false, so
         // the next call takes the else branch, stores true and opens the editor directly.

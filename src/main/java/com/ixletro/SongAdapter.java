@@ -95,7 +95,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.ViewHolder> {
         LayerDrawable layerDrawable = new LayerDrawable(layers);
         holder.playPauseButton.setImageDrawable(layerDrawable);
         holder.currentTimeText.setVisibility(View.VISIBLE);
-        holder.currentTimeText.setText("" + currentTime);
+        holder.currentTimeText.setText(currentTime);
 
       } else {
         Drawable[] layers = new Drawable[1];
@@ -153,8 +153,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.ViewHolder> {
         // The next screen copies files to external storage, so it opens only when that storage is
         // mounted read-write; read-only counts as not mounted.
         if (isSdCardMounted()) {
-          int imageres = songs.get(position).getImageRes();
-          sendToActivity(songs.get(position).getName(), imageres);
+          sendToActivity(songs.get(position).getName(), songs.get(position).getImageRes());
         } else {
           Toast.makeText(context, "Please check your sdcard", Toast.LENGTH_SHORT).show();
         }
@@ -178,19 +177,14 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.ViewHolder> {
     return i;
   }
 
-  private void sendToActivity(String songName, int imageres) {
-    ((MainActivity) activity).openRingtoneEditor(songName, imageres);
+  private void sendToActivity(String songName, int imageRes) {
+    ((MainActivity) activity).openRingtoneEditor(songName, imageRes);
   }
 
   public boolean isSdCardMounted() {
 
-    Boolean isSDPresent = Environment.getExternalStorageState().equals(
+    return Environment.getExternalStorageState().equals(
             Environment.MEDIA_MOUNTED);
-    if (isSDPresent){
-      return true;
-    }else{
-      return false;
-    }
   }
 
   @Override
