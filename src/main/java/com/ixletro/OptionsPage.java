@@ -101,8 +101,8 @@ public class OptionsPage extends Activity implements SeekBar.OnSeekBarChangeList
         loopCheckBox.setChecked(preferences.getBoolean("play_in_loop", getResources().getBoolean(R.bool.IsInLoopMode)));
         loopCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     // commit() writes synchronously, so the service sees the new flag at its next
                     // track completion.
                     preferences.edit().putBoolean("play_in_loop", true).commit();
@@ -151,7 +151,7 @@ public class OptionsPage extends Activity implements SeekBar.OnSeekBarChangeList
                                         .getString(
                                                 R.string.app_name)
                                         + " Why don't you check it out on your Android phone? \n http://market.android.com/details?id="
-                                        + getPackageName().toString());
+                                        + getPackageName());
                 startActivity(Intent.createChooser(sharingIntent,
                         "How do you want to share?"));
             }
@@ -234,7 +234,7 @@ public class OptionsPage extends Activity implements SeekBar.OnSeekBarChangeList
             if (playerService != null) {
                 // The volume is the same 0..10 to 0.0–1.0 mapping the service uses at startup. For
                 // example, progress 7 gives 0.7.
-                playerService.setVolume(seekBar.getProgress() / 10.0f, (float) seekBar.getProgress() / 10.0f);
+                playerService.setVolume(seekBar.getProgress() / 10.0f, seekBar.getProgress() / 10.0f);
             }
         } catch (Exception e) {
             TimeFormatter.logException(e);
@@ -252,7 +252,7 @@ public class OptionsPage extends Activity implements SeekBar.OnSeekBarChangeList
         preferences.edit().putInt("app_volume", seekBar.getProgress()).commit();
         try {
             if (playerService != null) {
-                playerService.setVolume(seekBar.getProgress() / 10.0f, (float) seekBar.getProgress() / 10.0f);
+                playerService.setVolume(seekBar.getProgress() / 10.0f, seekBar.getProgress() / 10.0f);
             }
         } catch (Exception e) {
             TimeFormatter.logException(e);

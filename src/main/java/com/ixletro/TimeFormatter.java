@@ -17,10 +17,9 @@ public class TimeFormatter {
 
     // Percentage of the total time reached, computed on whole seconds
     public int progressPercent(long currentTimeMs, long totalTimeMs) {
-        Double percent = 0.0;
         // A total under one second divides by zero: intValue turns NaN into 0 and Infinity into
         // Integer.MAX_VALUE. 90500 of 181000 ms gives 90/181, so 49.
-        percent = ((double) (int) (currentTimeMs / 1000) / (int) (totalTimeMs / 1000)) * 100;
+        Double percent = ((double) (int) (currentTimeMs / 1000) / (int) (totalTimeMs / 1000)) * 100;
         return percent.intValue();
     }
 
