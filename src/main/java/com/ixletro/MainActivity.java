@@ -111,14 +111,14 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
         playLoopPreferences = getSharedPreferences("prefrences_for_play_loop", MODE_PRIVATE);
         adsPreferences = getSharedPreferences("prefrences_for_ads", MODE_PRIVATE);
 
-        songsList = (RecyclerView) findViewById(R.id.listView_songs);
-        rateButton = (ImageView) findViewById(R.id.imageView_rate);
-        repeatButton = (ImageView) findViewById(R.id.imageView_repeat);
-        ringtoneButton = (ImageView) findViewById(R.id.imageView_ringtone);
-        optionsButton = (ImageView) findViewById(R.id.imageView_options);
-        adContainer = (LinearLayout) findViewById(R.id.llbottom_for_ads);
-        playProgressBar = (SeekBar) findViewById(R.id.seekBar_play_progress);
-        currentTimeView = (TextView) findViewById(R.id.textView_current_time);
+        songsList = findViewById(R.id.listView_songs);
+        rateButton = findViewById(R.id.imageView_rate);
+        repeatButton = findViewById(R.id.imageView_repeat);
+        ringtoneButton = findViewById(R.id.imageView_ringtone);
+        optionsButton = findViewById(R.id.imageView_options);
+        adContainer = findViewById(R.id.llbottom_for_ads);
+        playProgressBar = findViewById(R.id.seekBar_play_progress);
+        currentTimeView = findViewById(R.id.textView_current_time);
 
         initAds();
         adapter = new SongAdapter(this, this, playProgressBar);

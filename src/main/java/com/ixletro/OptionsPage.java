@@ -65,24 +65,24 @@ public class OptionsPage extends Activity implements SeekBar.OnSeekBarChangeList
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.option_page_layot);
 
-        loopCheckBox = (CheckBox) findViewById(R.id.checkBox_play_loop);
-        volumeBar = (SeekBar) findViewById(R.id.seekBar_volume_up_down);
+        loopCheckBox = findViewById(R.id.checkBox_play_loop);
+        volumeBar = findViewById(R.id.seekBar_volume_up_down);
 
         // The file name and keys must match the service's exactly, spelling included, or each side
         // will see its own defaults.
         preferences = getSharedPreferences("prefrences_for_play_loop", MODE_PRIVATE);
 
-        moreAppsLayout = (RelativeLayout) findViewById(R.id.relativeLayout_more_free_apps);
-        rateAppLayout = (RelativeLayout) findViewById(R.id.relativeLayout_rate_app);
-        shareAppLayout = (RelativeLayout) findViewById(R.id.relativeLayout_share_app);
+        moreAppsLayout = findViewById(R.id.relativeLayout_more_free_apps);
+        rateAppLayout = findViewById(R.id.relativeLayout_rate_app);
+        shareAppLayout = findViewById(R.id.relativeLayout_share_app);
 
-        featuredOneLayout = (RelativeLayout) findViewById(R.id.relativeLayout_featuredapp_one);
-        featuredTwoLayout = (RelativeLayout) findViewById(R.id.relativeLayout_featuredapp_two);
-        featuredThreeLayout = (RelativeLayout) findViewById(R.id.relativeLayout_featuredapp_three);
+        featuredOneLayout = findViewById(R.id.relativeLayout_featuredapp_one);
+        featuredTwoLayout = findViewById(R.id.relativeLayout_featuredapp_two);
+        featuredThreeLayout = findViewById(R.id.relativeLayout_featuredapp_three);
 
-        adContainer = (LinearLayout) findViewById(R.id.llbottom_for_ads);
+        adContainer = findViewById(R.id.llbottom_for_ads);
 
-        privacyText = (TextView) findViewById(R.id.tv_privacy);
+        privacyText = findViewById(R.id.tv_privacy);
         privacyText.setClickable(true);
         privacyText.setMovementMethod(LinkMovementMethod.getInstance());
         String privacyLink = getString(R.string.privacy_url);

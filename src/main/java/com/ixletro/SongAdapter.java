@@ -65,10 +65,10 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.ViewHolder> {
 
     public ViewHolder(View v) {
       super(v);
-      playPauseButton = (ImageView) v.findViewById(R.id.imageView_play_pause);
-      setAsButton = (ImageView) v.findViewById(R.id.imageView_set_as);
-      songName = (TextView) v.findViewById(R.id.textView_song_name);
-      currentTimeText = (TextView) v.findViewById(R.id.textView_current_time);
+      playPauseButton = v.findViewById(R.id.imageView_play_pause);
+      setAsButton = v.findViewById(R.id.imageView_set_as);
+      songName = v.findViewById(R.id.textView_song_name);
+      currentTimeText = v.findViewById(R.id.textView_current_time);
 
     }
 
