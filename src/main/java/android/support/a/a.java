@@ -6,7 +6,7 @@ package android.support.a;
  */
 public final class a {
 
-    public static final class a_2 {
+    public static final class id {
         public static final int action_container = 2131165198;
         public static final int action_divider = 2131165200;
         public static final int action_image = 2131165201;
@@ -39,7 +39,7 @@ public final class a {
      * Each int constant is a position in the array whose name is its prefix. For example,
      * FontFamilyFont_fontWeight = 5 selects 2130837634, the sixth entry of FontFamilyFont.
      */
-    public static final class b {
+    public static final class styleable {
         public static final int FontFamilyFont_android_font = 0;
         /**
          * The fontStyle entry sits at index 2, after fontWeight at 1, so array order and

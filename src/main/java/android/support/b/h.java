@@ -3,10 +3,10 @@ package android.support.b;
 public final class h {
 
     /**
-     * Each name here also appears with the same value in android.support.v7.d.a.a_2. Changing one
+     * Each name here also appears with the same value in android.support.v7.d.a.dimen. Changing one
      * copy without the other makes the two disagree.
      */
-    public static final class a {
+    public static final class dimen {
         /**
          * The values are fixed ints that callers compare by equality, so none may be renumbered.
          */

@@ -3,10 +3,10 @@ package android.support.v7.d;
 public final class a {
 
     /**
-     * Holds every name and value from android.support.b.h.a plus the fastscroll and
+     * Holds every name and value from android.support.b.h.dimen plus the fastscroll and
      * item_touch_helper entries. The shared names must keep identical values in both classes.
      */
-    public static final class a_2 {
+    public static final class dimen {
         public static final int compat_button_inset_horizontal_material = 2131034193;
         public static final int compat_button_inset_vertical_material = 2131034194;
         public static final int compat_button_padding_horizontal_material = 2131034195;
@@ -40,7 +40,7 @@ public final class a {
      * CoordinatorLayout_statusBarBackground = 1 picks 2130837719, and RecyclerView_stackFromEnd =
      * 10 picks the last of the eleven RecyclerView entries.
      */
-    public static final class b {
+    public static final class styleable {
         public static final int CoordinatorLayout_Layout_android_layout_gravity = 0;
         public static final int CoordinatorLayout_Layout_layout_anchor = 1;
         public static final int CoordinatorLayout_Layout_layout_anchorGravity = 2;
@@ -93,8 +93,8 @@ public final class a {
 
         static {
             CoordinatorLayout = new int[]{2130837650, 2130837719};
-            // FontFamily and FontFamilyFont hold the same values as in android.support.a.a.b and
-            // must stay equal to them.
+            // FontFamily and FontFamilyFont hold the same values as in
+            // android.support.a.a.styleable and must stay equal to them.
             FontFamily = new int[]{2130837627, 2130837628, 2130837629, 2130837630, 2130837631, 2130837632};
             FontFamilyFont = new int[]{16844082, 16844083, 16844095, 2130837625, 2130837633, 2130837634};
             RecyclerView = new int[]{16842948, 16842993, 2130837620, 2130837621, 2130837622, 2130837623, 2130837624, 2130837652, 2130837699, 2130837711, 2130837717};
