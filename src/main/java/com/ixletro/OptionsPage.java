@@ -49,7 +49,7 @@ public class OptionsPage extends Activity implements SeekBar.OnSeekBarChangeList
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName className) {
             // With playerService null, volume changes are only saved until a new connection
             // arrives.
             playerService = null;
@@ -114,7 +114,7 @@ public class OptionsPage extends Activity implements SeekBar.OnSeekBarChangeList
 
         moreAppsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent moreApps = new Intent(Intent.ACTION_VIEW);
                 moreApps.setData(Uri.parse("https://play.google.com/store/search?q=pub:Example Studio"));
                 startActivity(moreApps);
@@ -123,7 +123,7 @@ public class OptionsPage extends Activity implements SeekBar.OnSeekBarChangeList
 
         rateAppLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent browserintent = new Intent(Intent.ACTION_VIEW);
                 browserintent
                         .setData(Uri.parse("market://details?id=" + getPackageName()));
@@ -159,7 +159,7 @@ public class OptionsPage extends Activity implements SeekBar.OnSeekBarChangeList
         //featured App One
         featuredOneLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent browserintent = new Intent(Intent.ACTION_VIEW);
                 browserintent
                         .setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.featuredappone"));
@@ -170,7 +170,7 @@ public class OptionsPage extends Activity implements SeekBar.OnSeekBarChangeList
         //featured App Two
         featuredTwoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent browserintent = new Intent(Intent.ACTION_VIEW);
                 browserintent
                         .setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.featuredapptwo"));
@@ -181,7 +181,7 @@ public class OptionsPage extends Activity implements SeekBar.OnSeekBarChangeList
         //featured App three
         featuredThreeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent browserintent = new Intent(Intent.ACTION_VIEW);
                 browserintent
                         .setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.featuredappthree"));
